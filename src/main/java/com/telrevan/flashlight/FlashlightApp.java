@@ -81,14 +81,17 @@ public class FlashlightApp extends Application
         
         try
         {
-        	// The file is replaced on each save; it is never closed or flushed here, and errors
-        	// are ignored.
+        	// The file is replaced on each save and closed afterwards; errors are ignored.
         	fo = openFileOutput( "gamedata.bin", MODE_PRIVATE );
         	dos = new DataOutputStream( fo );
         	
         	m_option.save( dos );
 
-        }catch( Exception ex ){}		
+        }catch( Exception ex ){}
+        finally
+        {
+        	try{ if( fo != null ) fo.close(); }catch( Exception ex ){}
+        }
 	}	
 	
 	// ------------------------------------
@@ -117,6 +120,10 @@ public class FlashlightApp extends Application
         	m_option.load( dis );
         	
         }catch( Exception ex ){}
+        finally
+        {
+        	try{ if( fi != null ) fi.close(); }catch( Exception ex ){}
+        }
 	}
 
 	// ------------------------------------

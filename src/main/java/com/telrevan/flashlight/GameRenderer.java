@@ -146,12 +146,11 @@ public class GameRenderer extends renderer
         int     event_action    = e.getAction();
         int     pointerId       = e.getPointerId( 0 );
 
-        // With several pointers, the id is taken from the pointer index bits of the action, so the
-        // index is used as if it were an id; findPointerIndex returns -1 when they differ, and the
-        // event is dropped.
+        // With several pointers, the id is that of the pointer whose index the action's pointer
+        // index bits give.
         if( 1 < e.getPointerCount() )
         {
-            pointerId = ( event_action & MotionEvent.ACTION_POINTER_INDEX_MASK ) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+            pointerId = e.getPointerId( ( event_action & MotionEvent.ACTION_POINTER_INDEX_MASK ) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT );
         }
 
         int     iIndex          = e.findPointerIndex( pointerId );

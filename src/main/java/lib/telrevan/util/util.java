@@ -10,7 +10,7 @@ public class util {
         float divValue = input / range;
         // Keeps the fractional part in [0,1) for negatives too, e.g. input -90 with range 360
         // gives -0.25 - (-1) = 0.75, so 270.
-        float frcValue = divValue - (divValue >= 0.0f ? (int)divValue : (int)divValue - 1);
+        float frcValue = divValue - (float)Math.floor(divValue);
         return frcValue * range;
     }
 

@@ -320,8 +320,7 @@ public class renderer implements GLSurfaceView.Renderer {
     private Bitmap DecodeBitmapRes(String path, int[] org_bmp_size) {
         Bitmap bitmap = null;
 
-        try {
-            InputStream is = m_context.getAssets().open(path);
+        try (InputStream is = m_context.getAssets().open(path)) {
             bitmap = BitmapFactory.decodeStream(is, null, m_bmpOption);
 
             // This must be recorded before the rescale replaces the bitmap.
@@ -352,8 +351,7 @@ public class renderer implements GLSurfaceView.Renderer {
     private Bitmap DecodeBitmapRes(String path) {
         Bitmap bitmap;
 
-        try {
-            InputStream is = m_context.getAssets().open(path);
+        try (InputStream is = m_context.getAssets().open(path)) {
             bitmap = BitmapFactory.decodeStream(is, null, m_bmpOption);
 
             int new_width = Convert_to_power_of_2_as_closer(bitmap.getWidth());

@@ -13,7 +13,6 @@ import com.telrevan.flashlight.object.Entity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -263,11 +262,11 @@ public class BitmapMgrCore extends Entity {
 	Bitmap decodeFile(File f) {
 		Bitmap b = null;
 		final int IMAGE_MAX_SIZE = 256;
-		try {
+		try (FileInputStream bounds_in = new FileInputStream(f); FileInputStream in = new FileInputStream(f)) {
 			// Decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			BitmapFactory.decodeStream(bounds_in, null, o);
 
 			// Picks a power-of-two sample size, stopping once either halved side would fall below
 			// 260. For 1200x1000: at scale 2 the halved sides are 300x250, so 2 is kept. The final
@@ -281,10 +280,10 @@ public class BitmapMgrCore extends Entity {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 			Bitmap bmp = BitmapFactory
-					.decodeStream(new FileInputStream(f), null, o2);
+					.decodeStream(in, null, o2);
 			b = Bitmap.createScaledBitmap(bmp, IMAGE_MAX_SIZE, IMAGE_MAX_SIZE,
 					true);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return b;
 	}
@@ -826,8 +825,7 @@ public class BitmapMgrCore extends Entity {
 		HashMap<String,ImageSize> image_size_map = new HashMap<String,ImageSize>(); // 创建图片大小表
 		
         String read_string = null;
-        try {
-                InputStream input_stream = Entity.ms_gameApp.m_context.getAssets().open(xml_file_name.image_file_size); // 打开文件
+        try (InputStream input_stream = Entity.ms_gameApp.m_context.getAssets().open(xml_file_name.image_file_size)) { // 打开文件
 
                 // An empty asset yields an empty map. The whole file is read into one buffer sized
                 // by available().
@@ -886,8 +884,7 @@ public class BitmapMgrCore extends Entity {
 		HashMap<String,ImageSize> image_size_map = new HashMap<String,ImageSize>(); // 创建图片大小表
 		
         String read_string = null;
-        try {
-                InputStream input_stream = Entity.ms_gameApp.m_context.getAssets().open(xml_file_name.image_file_size); // 打开文件
+        try (InputStream input_stream = Entity.ms_gameApp.m_context.getAssets().open(xml_file_name.image_file_size)) { // 打开文件
 
                 int num_char = input_stream.available();
                 
@@ -974,8 +971,7 @@ public class BitmapMgrCore extends Entity {
 		HashMap<String,ClipBitmapInfo> clip_info_map = new HashMap<String,ClipBitmapInfo>(); // 创建裁剪图片信息表
 		
         String read_string = null;
-        try {
-                InputStream input_stream = Entity.ms_gameApp.m_context.getAssets().open(xml_file_name.clip_bitmap_info); // 打开文件
+        try (InputStream input_stream = Entity.ms_gameApp.m_context.getAssets().open(xml_file_name.clip_bitmap_info)) { // 打开文件
 
                 int num_char = input_stream.available();
                 

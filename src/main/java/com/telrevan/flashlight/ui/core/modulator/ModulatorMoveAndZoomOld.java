@@ -116,9 +116,9 @@ public class ModulatorMoveAndZoomOld extends Modulator {
 		float pivot_x = m_delta_x;
 		float pivot_y = m_delta_y;
 		
-		// Each edge is pushed outward by the full width or height times m_zoom, so m_zoom 1
-		// triples the rectangle's size.
-		super.drawRect(canvas, rect.left + ( 1.0f - m_t ) * pivot_x - ( rect.right - rect.left ) * m_zoom, rect.top + ( 1.0f - m_t ) * pivot_y - ( rect.bottom - rect.top ) * m_zoom, rect.right + ( 1.0f - m_t ) * pivot_x + ( rect.right - rect.left ) * m_zoom, rect.bottom + ( 1.0f - m_t ) * pivot_y + ( rect.bottom - rect.top ) * m_zoom, color);
+		// Each edge is pushed outward by half the width or height times m_zoom - 1, so the
+		// rectangle is scaled by m_zoom about its centre.
+		super.drawRect(canvas, rect.left + ( 1.0f - m_t ) * pivot_x - ( rect.right - rect.left ) * ( m_zoom - 1.0f ) * 0.5f, rect.top + ( 1.0f - m_t ) * pivot_y - ( rect.bottom - rect.top ) * ( m_zoom - 1.0f ) * 0.5f, rect.right + ( 1.0f - m_t ) * pivot_x + ( rect.right - rect.left ) * ( m_zoom - 1.0f ) * 0.5f, rect.bottom + ( 1.0f - m_t ) * pivot_y + ( rect.bottom - rect.top ) * ( m_zoom - 1.0f ) * 0.5f, color);
 	}
 
 	@Override

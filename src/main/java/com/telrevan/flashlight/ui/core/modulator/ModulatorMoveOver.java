@@ -94,6 +94,7 @@ public class ModulatorMoveOver extends Modulator {
         }
         else{
             float raw_t = m_max_raw_t * m_cur_second / m_duration;
+            if(raw_t > m_max_raw_t) raw_t = m_max_raw_t;
             m_raw_t = raw_t;
             if(m_raw_t >= 1.0f){
                 float tt = raw_t - 1.0f;
@@ -139,12 +140,12 @@ public class ModulatorMoveOver extends Modulator {
             float delta_x = m_delta_x;
             float delta_y = m_delta_y;
             // In the slide phase the offset shrinks from the full delta to 0 as m_t goes to 1.
-            // m_zoom is added as extra width and height on each side, so the rect is drawn grown
-            // by that factor.
-            super.drawRect(renderer, rect.left + delta_x * (1.0f - m_t) - (rect.right-rect.left) * m_zoom,
-                    rect.top + delta_y * (1.0f - m_t) - (rect.bottom-rect.top) * m_zoom,
-                    rect.right + delta_x * (1.0f - m_t) + (rect.right-rect.left) * m_zoom,
-                    rect.bottom + delta_y * (1.0f - m_t) + (rect.bottom-rect.top) * m_zoom, color);
+            // Each side moves out by half of m_zoom - 1, so the rect is scaled by m_zoom about its
+            // centre.
+            super.drawRect(renderer, rect.left + delta_x * (1.0f - m_t) - (rect.right-rect.left) * (m_zoom - 1.0f) * 0.5f,
+                    rect.top + delta_y * (1.0f - m_t) - (rect.bottom-rect.top) * (m_zoom - 1.0f) * 0.5f,
+                    rect.right + delta_x * (1.0f - m_t) + (rect.right-rect.left) * (m_zoom - 1.0f) * 0.5f,
+                    rect.bottom + delta_y * (1.0f - m_t) + (rect.bottom-rect.top) * (m_zoom - 1.0f) * 0.5f, color);
         }
     }
 

@@ -72,10 +72,11 @@ public class ModulatorSideLineOver extends Modulator {
     public boolean update(float time) {
         m_cur_second += time;
         float tt = m_max_raw_t * m_cur_second / m_duration;
+        if(tt > m_max_raw_t) tt = m_max_raw_t;
 
         if(m_is_hiding){
             // Hiding runs raw time backwards from m_max_raw_t to 0, so it plays the bounce first
-            // and then collapses. The value is not clamped, so it goes negative past the duration.
+            // and then collapses. The clamp above keeps it from going negative past the duration.
             tt = m_max_raw_t - tt;
         }
 
@@ -102,8 +103,7 @@ public class ModulatorSideLineOver extends Modulator {
             m_zoom_y = tt;
         }
 
-        // The end is judged by elapsed seconds, not by tt, because tt may exceed 1 or drop below
-        // 0.
+        // The end is judged by elapsed seconds, not by tt, because tt passes 1 in the bounce.
         if(m_cur_second >= m_duration){
             return true;
         }

@@ -83,9 +83,10 @@ public class ModulatorVertLineOver extends Modulator{
     public boolean update(float elapsedSecond) {
         m_cur_second += elapsedSecond;
 
-        // Time is not clamped, so a large elapsedSecond can push t past m_max_raw_t; duration must
+        // Time is clamped, so a large elapsedSecond cannot push t past m_max_raw_t; duration must
         // be nonzero or t becomes infinite or NaN.
         float t = m_max_raw_t * m_cur_second / m_duration;
+        if (t > m_max_raw_t) t = m_max_raw_t;
 
         //hiding
         if (m_is_hiding)

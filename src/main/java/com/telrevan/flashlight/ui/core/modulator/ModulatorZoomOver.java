@@ -72,8 +72,9 @@ public class ModulatorZoomOver extends Modulator{
     public boolean update(float elapsedSecond) {
         m_cur_second += elapsedSecond;
 
-        // Not clamped, so a long frame can carry t past m_max_raw_t; duration must be nonzero.
+        // Clamped, so a long frame cannot carry t past m_max_raw_t; duration must be nonzero.
         float t = m_max_raw_t * m_cur_second / m_duration;
+        if (t > m_max_raw_t) t = m_max_raw_t;
 
         //hiding
         if (m_is_hiding)
