@@ -139,8 +139,8 @@ public class UIMgrCore extends Entity{
 				case MotionEvent.ACTION_POINTER_DOWN:
 				// These action values are pointer-down codes carrying a pointer index in the upper
 				// bits, so secondary fingers can also press the setting button.
-				case 0x105:
-				case 0x205:
+				case MotionEvent.ACTION_POINTER_2_DOWN:
+				case MotionEvent.ACTION_POINTER_3_DOWN:
 					if( null != m_setting_button.HitTest( x, y ) ){
 						m_setting_button.on_point_down(x, y);
 						m_captured_view = m_setting_button;

@@ -4,6 +4,8 @@ import com.app.army.renderer.renderer;
 import com.telrevan.flashlight.GameRenderer;
 import com.telrevan.flashlight.object.Entity;
 
+import lib.telrevan.util.util;
+
 /**
  * Animates a shape sliding in by an offset, then bouncing its zoom around a center point; as a
  * hide animation it slides back out without any bounce.
@@ -101,7 +103,7 @@ public class ModulatorMoveOver extends Modulator {
                 float max_raw_t_tt = m_max_raw_t - 1.0f;
                 // Dividing by max_raw_t_tt means zoom_time_ratio must not be 0 once raw time
                 // reaches 1.
-                float roate = 3.141592f * m_half_cycle * tt / max_raw_t_tt;
+                float roate = util.PI * m_half_cycle * tt / max_raw_t_tt;
                 float sin_value = (float) Math.sin(roate);
                 float visible_per = (max_raw_t_tt - tt) / max_raw_t_tt;
                 // The bounce amplitude fades quadratically, so zoom is back to 1 when raw_t

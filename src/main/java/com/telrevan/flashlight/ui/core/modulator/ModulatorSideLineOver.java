@@ -4,6 +4,8 @@ import com.app.army.renderer.renderer;
 import com.telrevan.flashlight.GameRenderer;
 import com.telrevan.flashlight.object.Entity;
 
+import lib.telrevan.util.util;
+
 /**
  * Collapses to or grows from a horizontal line, like ModulatorSideLine, but the growing side ends
  * with a decaying sine bounce.
@@ -84,7 +86,7 @@ public class ModulatorSideLineOver extends Modulator {
             float t_1 = tt - 1.0f;
             float max_raw_t_1 = m_max_raw_t - 1.0f;
             // max_raw_t_1 is zoom_time_ratio, which must be nonzero whenever tt reaches 1.
-            float roate = 3.141592f * m_half_cycle * t_1 / max_raw_t_1;
+            float roate = util.PI * m_half_cycle * t_1 / max_raw_t_1;
             float sin_value = (float) Math.sin(roate);
             float visible_per = (max_raw_t_1 - t_1) / max_raw_t_1;
             float add_zoom = m_add_zoom * visible_per * visible_per;

@@ -4,6 +4,8 @@ import com.app.army.renderer.renderer;
 import com.telrevan.flashlight.GameRenderer;
 import com.telrevan.flashlight.object.Entity;
 
+import lib.telrevan.util.util;
+
 /**
  * Show or hide animation that grows the element about a center point with a damped overshoot past
  * full size; y is scaled from m_min_zoom_y up to 1 rather than from 0, so a thin line opens into
@@ -103,7 +105,7 @@ public class ModulatorVertLineOver extends Modulator{
             float max_over_t = m_max_raw_t - 1;
             // m_half_cycle counts half sine waves across the overshoot phase, e.g. 1 gives one
             // bump above 1 and 2 gives a bump then a dip.
-            float radian = 3.141592f * m_half_cycle * over_t / max_over_t;
+            float radian = util.PI * m_half_cycle * over_t / max_over_t;
 
             float sine_result = (float) Math.sin(radian);
 

@@ -4,6 +4,8 @@ import com.app.army.renderer.renderer;
 import com.telrevan.flashlight.GameRenderer;
 import com.telrevan.flashlight.object.Entity;
 
+import lib.telrevan.util.util;
+
 /**
  * Uniform show or hide zoom about a center point that grows linearly to full size and then wobbles
  * around 1 with a damped sine before settling.
@@ -91,7 +93,7 @@ public class ModulatorZoomOver extends Modulator{
             // A zoom_time_ratio of 0 makes this zero, and the divisions below then give NaN once t
             // reaches 1.
             float max_over_t = m_max_raw_t - 1;
-            float radian = 3.141592f * m_half_cycle * over_t / max_over_t;
+            float radian = util.PI * m_half_cycle * over_t / max_over_t;
 
             float sine_result = (float) Math.sin(radian);
 
