@@ -595,10 +595,7 @@ public class FlashlightActi extends Activity
     
     private int get_current_strobe()
     {
-    	int strobe = 0;
-    	strobe = m_gameView.GetRenderer().m_gameApp.get_current_strobe();
-    	
-    	return strobe;
+    	return m_gameView.GetRenderer().m_gameApp.get_current_strobe();
     }     
     
     // ---------------------------------

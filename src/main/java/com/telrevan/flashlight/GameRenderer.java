@@ -22,7 +22,7 @@ public class GameRenderer extends renderer
     GameApp m_gameApp;
 
     long m_lastTick = 0;
-    float m_fps     = 1.0f - 0.0f;
+    float m_fps     = 1.0f;
 
     GameRenderer( Context c )
     {
@@ -119,8 +119,7 @@ public class GameRenderer extends renderer
         long new_tick = System.currentTimeMillis();
         long diffTime = new_tick - m_lastTick;
 
-        float t1    = diffTime / 1000.f;
-        float dt    = t1;
+        float dt    = diffTime / 1000.f;
         m_fps       = 1.0f / dt;
         m_lastTick  = new_tick;
     }

@@ -96,8 +96,8 @@ public class Point2 {
 	 * Despite the name this is a straight component-wise linear blend, not a spherical one.
 	 */
 	public static Point2 Slerp(Point2 v1, Point2 v2, float t) {
-		return new Point2(	(float)util.Lerp(v1.x, v2.x, t), 
-							(float)util.Lerp(v1.y, v2.y, t)	);
+		return new Point2(	util.Lerp(v1.x, v2.x, t), 
+							util.Lerp(v1.y, v2.y, t)	);
 	}
 	
 	public float x;

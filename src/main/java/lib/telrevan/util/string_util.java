@@ -43,7 +43,6 @@ public class string_util {
 			}
 		}
 
-		String n = new String(buf);
-		return n;
+		return new String(buf);
 	}
 }

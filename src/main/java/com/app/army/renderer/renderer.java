@@ -143,9 +143,7 @@ public class renderer implements GLSurfaceView.Renderer {
 
         org_bitmap.recycle();
 
-        GLTexture texture = new GLTexture(tex[0], org_width, org_height, -1);
-
-        return texture;
+        return new GLTexture(tex[0], org_width, org_height, -1);
     }
 
     /**
@@ -536,8 +534,7 @@ public class renderer implements GLSurfaceView.Renderer {
             icolor64[i] = (a << 24) + (b << 16) + (g << 8) + r;
         }
 
-        IntBuffer int_buf = IntBuffer.wrap(icolor64);
-        return int_buf;
+        return IntBuffer.wrap(icolor64);
     }
 
 
@@ -663,10 +660,10 @@ public class renderer implements GLSurfaceView.Renderer {
 
         GLTexture texture;
 
-        Collection coll = m_textures.values();
-        for (Iterator it = coll.iterator(); it.hasNext();) {
+        Collection<GLTexture> coll = m_textures.values();
+        for (Iterator<GLTexture> it = coll.iterator(); it.hasNext();) {
 
-            texture = (GLTexture) it.next();
+            texture = it.next();
 
             Bitmap org_bitmap;
 
@@ -1241,9 +1238,6 @@ public class renderer implements GLSurfaceView.Renderer {
         GLES10.glMatrixMode(GL10.GL_PROJECTION);
         GLES10.glLoadIdentity();
 
-        float means_zNear = 0.1f;
-        float means_zFar = 20;
-
         // Integer division happens before the conversion to float, so an odd width of 481 gives
         // -240..240.
         float left = -m_width / 2;
@@ -1252,8 +1246,8 @@ public class renderer implements GLSurfaceView.Renderer {
         float top = m_height / 2;
         // The near and far distances bracket the z = 0 plane, which set_camera places one unit in
         // front of the eye.
-        float zNear = means_zNear;
-        float zFar = means_zFar;
+        float zNear = 0.1f;
+        float zFar = 20;
 
         GLES10.glOrthof(left, right, bottom, top, zNear, zFar);
     }

@@ -34,8 +34,7 @@ public class BitmapMgr extends BitmapMgrCore
 
 	@Override
 	protected SparseArray<String> get_id_image_name_map() {
-		SparseArray<String> id_image_name_map = new SparseArray<String>();
-		return id_image_name_map;
+		return new SparseArray<String>();
 	}
 	
 	/**
@@ -47,8 +46,7 @@ public class BitmapMgr extends BitmapMgrCore
 
 	@Override
 	protected LinkedList<BitmapMgrCore.StringPair> get_path_image_name_list(){
-		LinkedList<BitmapMgrCore.StringPair> path_image_name_list = new LinkedList<BitmapMgrCore.StringPair>();
-		return path_image_name_list;
+		return new LinkedList<BitmapMgrCore.StringPair>();
 	}
 	
 	/**

@@ -299,7 +299,7 @@ public class GameApp {
 	 */
 	void set_resolution_mode(){
 		if(m_screen_width > 540){
-			if(((float)m_screen_width / (float)m_screen_height) <= 0.57f){
+			if((m_screen_width / m_screen_height) <= 0.57f){
 				m_resolution_mode = RESOLUTION_MODE.MODE_1920;
 				ms_orgWidth = 1080;
 				ms_orgHeight = 1920;
@@ -311,7 +311,7 @@ public class GameApp {
 			}
 		}
 		else{
-			if(((float)m_screen_width / (float)m_screen_height) <= 0.57f){
+			if((m_screen_width / m_screen_height) <= 0.57f){
 				m_resolution_mode = RESOLUTION_MODE.MODE_1920;
 				ms_orgWidth = 1080;
 				ms_orgHeight = 1920;
@@ -417,8 +417,7 @@ public class GameApp {
 	
 	public FlashlightActi GetActivity() {
 		FlashlightApp app = (FlashlightApp)m_context.getApplicationContext();
-		FlashlightActi ac = app.GetActivity();
-		return ac;
+		return app.GetActivity();
 	}
 	
 	boolean m_ad_view_is_visible = false;

@@ -26,10 +26,9 @@ public class Mode extends Entity {
     public void FillEmptySpace(GameRenderer canvas,int color) {
         if( ms_gameApp.m_offsetY > 0.f ) {
             canvas.drawRect(0, 0, ms_gameApp.m_width, ms_gameApp.m_offsetY, color);
-            float m_adjHeight=ms_gameApp.m_adjHeight;
             // The bottom bar starts below the adjusted content height, m_offsetY + m_adjHeight,
             // and runs to the full height.
-            canvas.drawRect(0, ms_gameApp.m_offsetY + m_adjHeight,
+            canvas.drawRect(0, ms_gameApp.m_offsetY + ms_gameApp.m_adjHeight,
                     ms_gameApp.m_width, ms_gameApp.m_height, color);
         }
 

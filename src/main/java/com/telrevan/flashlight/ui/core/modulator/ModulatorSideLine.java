@@ -56,7 +56,7 @@ public class ModulatorSideLine extends Modulator {
     @Override
     public boolean update(float time) {
         m_cur_second += time;
-        float tt = (float) m_cur_second / (float) m_duration;
+        float tt = m_cur_second / m_duration;
         // Progress is clamped so the zoom never overshoots. A duration of 0 gives infinity, which
         // clamps to 1 and finishes at once.
         if(tt > 1.0f) tt = 1.0f;

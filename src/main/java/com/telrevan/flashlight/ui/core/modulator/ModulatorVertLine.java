@@ -56,7 +56,7 @@ public class ModulatorVertLine extends Modulator {
     @Override
     public boolean update(float time) {
         m_cur_second += time;
-        float tt = (float) m_cur_second / (float) m_duration;
+        float tt = m_cur_second / m_duration;
         // Progress is clamped to 1 so the zoom stays within range. A duration of 0 yields
         // infinity, which clamps to 1 and finishes immediately.
         if(tt > 1.0f) tt = 1.0f;
