@@ -34,8 +34,8 @@ public class ModulatorMoveOver extends Modulator {
     float m_cur_second;
     float m_duration;
 
-    public ModulatorMoveOver(float delta_x, float delta_y, float center_x, float center_y, float zoom_time_ratio, float add_roate, float half_cycle, float duration, boolean is_hiding) {
-        init(delta_x, delta_y, center_x, center_y, zoom_time_ratio, add_roate, half_cycle, duration, is_hiding);
+    public ModulatorMoveOver(float delta_x, float delta_y, float center_x, float center_y, float zoom_time_ratio, float add_zoom, float half_cycle, float duration, boolean is_hiding) {
+        init(delta_x, delta_y, center_x, center_y, zoom_time_ratio, add_zoom, half_cycle, duration, is_hiding);
     }
 
     public ModulatorMoveOver(){
@@ -46,7 +46,7 @@ public class ModulatorMoveOver extends Modulator {
      * Passing is_hiding true builds the showing animation, and false builds the hiding one; the
      * flag is stored inverted.
      */
-    public void init(float delta_x, float delta_y, float center_x, float center_y, float zoom_time_ratio, float add_roate, float half_cycle, float duration, boolean is_hiding) {
+    public void init(float delta_x, float delta_y, float center_x, float center_y, float zoom_time_ratio, float add_zoom, float half_cycle, float duration, boolean is_hiding) {
         m_cur_second = 0.0f;
 
         m_duration = duration;
@@ -75,7 +75,7 @@ public class ModulatorMoveOver extends Modulator {
         // phase. With zoom_time_ratio 0.5, the slide ends at two thirds of the duration.
         m_max_raw_t = 1.0f + zoom_time_ratio;
 
-        m_add_zoom = add_roate;
+        m_add_zoom = add_zoom;
         m_half_cycle = half_cycle;
     }
     @Override
@@ -99,15 +99,15 @@ public class ModulatorMoveOver extends Modulator {
             if(raw_t > m_max_raw_t) raw_t = m_max_raw_t;
             m_raw_t = raw_t;
             if(m_raw_t >= 1.0f){
-                float tt = raw_t - 1.0f;
-                float max_raw_t_tt = m_max_raw_t - 1.0f;
-                // Dividing by max_raw_t_tt means zoom_time_ratio must not be 0 once raw time
+                float over_t = raw_t - 1.0f;
+                float max_over_t = m_max_raw_t - 1.0f;
+                // Dividing by max_over_t means zoom_time_ratio must not be 0 once raw time
                 // reaches 1.
-                float roate = util.PI * m_half_cycle * tt / max_raw_t_tt;
-                float sin_value = (float) Math.sin(roate);
-                float visible_per = (max_raw_t_tt - tt) / max_raw_t_tt;
+                float radian = util.PI * m_half_cycle * over_t / max_over_t;
+                float sin_value = (float) Math.sin(radian);
+                float visible_per = (max_over_t - over_t) / max_over_t;
                 // The bounce amplitude fades quadratically, so zoom is back to 1 when raw_t
-                // reaches m_max_raw_t. With add_roate 0.2 and halfway through the bounce, the
+                // reaches m_max_raw_t. With add_zoom 0.2 and halfway through the bounce, the
                 // amplitude is 0.05.
                 float add_zoom = m_add_zoom * visible_per * visible_per;
                 float zoom = 1.0f + sin_value * add_zoom;

@@ -33,11 +33,11 @@ public class ModulatorSideLineOver extends Modulator {
         init(0.0f, 0.0f, 0.5f, 1.0f, 0.2f, 1.0f, 0.1f, true);
     }
 
-    public ModulatorSideLineOver(float center_x, float center_y, float min_zoom_x, float zoom_time_ratio, float add_roate, float half_cycle, float duration, boolean is_hiding) {
-        init(center_x, center_y, min_zoom_x, zoom_time_ratio, add_roate, half_cycle, duration, is_hiding);
+    public ModulatorSideLineOver(float center_x, float center_y, float min_zoom_x, float zoom_time_ratio, float add_zoom, float half_cycle, float duration, boolean is_hiding) {
+        init(center_x, center_y, min_zoom_x, zoom_time_ratio, add_zoom, half_cycle, duration, is_hiding);
     }
 
-    public void init(float center_x, float center_y, float min_zoom_x, float zoom_time_ratio, float add_roate, float half_cycle, float duration, boolean is_hiding) {
+    public void init(float center_x, float center_y, float min_zoom_x, float zoom_time_ratio, float add_zoom, float half_cycle, float duration, boolean is_hiding) {
         m_cur_second = 0.0f;
         m_duration = duration;
         m_center_x = center_x;
@@ -61,7 +61,7 @@ public class ModulatorSideLineOver extends Modulator {
         // the bounce. The default ratio of 1 splits the duration evenly between the two phases.
         m_max_raw_t = 1.0f + zoom_time_ratio;
 
-        m_add_zoom = add_roate;
+        m_add_zoom = add_zoom;
         m_half_cycle = half_cycle;
     }
 
@@ -83,14 +83,14 @@ public class ModulatorSideLineOver extends Modulator {
         }
 
         if(tt >= 1.0f){
-            float t_1 = tt - 1.0f;
-            float max_raw_t_1 = m_max_raw_t - 1.0f;
-            // max_raw_t_1 is zoom_time_ratio, which must be nonzero whenever tt reaches 1.
-            float roate = util.PI * m_half_cycle * t_1 / max_raw_t_1;
-            float sin_value = (float) Math.sin(roate);
-            float visible_per = (max_raw_t_1 - t_1) / max_raw_t_1;
+            float over_t = tt - 1.0f;
+            float max_over_t = m_max_raw_t - 1.0f;
+            // max_over_t is zoom_time_ratio, which must be nonzero whenever tt reaches 1.
+            float radian = util.PI * m_half_cycle * over_t / max_over_t;
+            float sin_value = (float) Math.sin(radian);
+            float visible_per = (max_over_t - over_t) / max_over_t;
             float add_zoom = m_add_zoom * visible_per * visible_per;
-            // The bounce fades with the square of the remaining fraction. With add_roate 0.2 at
+            // The bounce fades with the square of the remaining fraction. With add_zoom 0.2 at
             // the start of the bounce, the factor is 1, but the sine is 0 there, so zoom starts at
             // 1.
             float zoom = 1.0f + sin_value * add_zoom;
