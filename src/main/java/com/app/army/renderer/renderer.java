@@ -519,11 +519,11 @@ public class renderer implements GLSurfaceView.Renderer {
 
     // swaps red and blue channels (ARGB -> ABGR) for GL_RGBA upload
     private IntBuffer BitmapToIntBuffer(Bitmap org_bitmap) {
-        int[] icolor64 = extractPixels(org_bitmap);
+        int[] pixels = extractPixels(org_bitmap);
 
-        for (int i=0; i< icolor64.length; i++)
+        for (int i=0; i< pixels.length; i++)
         {
-            int color = icolor64[i];
+            int color = pixels[i];
             int a = ((color >> 24) & 0xff);
             int r = ((color >> 16) & 0xff);
             int g = ((color >> 8) & 0xff);
@@ -531,10 +531,10 @@ public class renderer implements GLSurfaceView.Renderer {
 
             // Alpha and green stay in place. Red and blue trade bytes, so 0xAARRGGBB becomes
             // 0xAABBGGRR.
-            icolor64[i] = (a << 24) + (b << 16) + (g << 8) + r;
+            pixels[i] = (a << 24) + (b << 16) + (g << 8) + r;
         }
 
-        return IntBuffer.wrap(icolor64);
+        return IntBuffer.wrap(pixels);
     }
 
 

@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Texture-cache manager. Textures are cached either by resource id (m_bitmaps_map) or by asset
- * path (m_bitmaps_map2). Each "get" loads and caches on first use; each "cache" only pre-loads.
+ * path (m_path_bitmaps_map). Each "get" loads and caches on first use; each "cache" only pre-loads.
  */
 public class BitmapMgrCore extends Entity {
 	class ImageSize{
@@ -156,7 +156,7 @@ public class BitmapMgrCore extends Entity {
 	HashMap<String,String> m_ani_bitmap_path = new HashMap<String, String>();
 	
 	SparseArray<GLTexture> m_bitmaps_map				= new SparseArray<GLTexture>();
-	HashMap<String, GLTexture> m_bitmaps_map2			= new HashMap<String, GLTexture>();	
+	HashMap<String, GLTexture> m_path_bitmaps_map			= new HashMap<String, GLTexture>();	
 	HashMap<String, ClipTexture> m_clip_bitmaps_map		= new HashMap<String, ClipTexture>();
 	SparseArray<ImageSize> m_image_size_map = new SparseArray<ImageSize>();
 	HashMap<String,ImageSize> m_path_image_size_map = new HashMap<String,ImageSize>();
@@ -331,11 +331,11 @@ public class BitmapMgrCore extends Entity {
 			bitmap_size_output[0] = b.getWidth();
 			bitmap_size_output[1] = b.getHeight();
 
-			int convert_plus = ConvertToPowerOf2_bigger_than_org(b.getWidth());
-			int convert_2 = ConvertToPowerOf2_bigger_than_org(b.getHeight());
+			int convert_width = ConvertToPowerOf2_bigger_than_org(b.getWidth());
+			int convert_height = ConvertToPowerOf2_bigger_than_org(b.getHeight());
 
-			if(b.getWidth() != convert_plus || b.getHeight() != convert_2){
-				b = Bitmap.createScaledBitmap(b, convert_plus, convert_2,true);
+			if(b.getWidth() != convert_width || b.getHeight() != convert_height){
+				b = Bitmap.createScaledBitmap(b, convert_width, convert_height,true);
 			}
 
 		} catch (Exception e) {
@@ -527,7 +527,7 @@ public class BitmapMgrCore extends Entity {
         		return null;
         	}
         	
-        	GLTexture texture = this.m_bitmaps_map2.get(cbi.path);
+        	GLTexture texture = this.m_path_bitmaps_map.get(cbi.path);
         	if (texture == null){
         		texture = load_bitmap(cbi.path,texture_filter);
         	}
@@ -558,7 +558,7 @@ public class BitmapMgrCore extends Entity {
         		return null;
         	}
         	
-        	GLTexture texture = this.m_bitmaps_map2.get(cbi.path);
+        	GLTexture texture = this.m_path_bitmaps_map.get(cbi.path);
         	if (texture == null){
         		texture = load_bitmap(cbi.path);
         	}
@@ -586,16 +586,16 @@ public class BitmapMgrCore extends Entity {
 	 * Removes only the base texture. Clip textures built on it remain in m_clip_bitmaps_map.
 	 */
 	public void delete_texture(String path){
-		GLTexture texture = m_bitmaps_map2.get(path);
+		GLTexture texture = m_path_bitmaps_map.get(path);
         if (texture != null){
         	DeleteTexture(texture);
         }
-		m_bitmaps_map2.remove(path);
+		m_path_bitmaps_map.remove(path);
 	}
 
 	public GLTexture get_bitmap(String path)
 	{
-		GLTexture texture = m_bitmaps_map2.get(path);
+		GLTexture texture = m_path_bitmaps_map.get(path);
 		
 		if (texture == null){
 			texture = load_bitmap(path);
@@ -606,7 +606,7 @@ public class BitmapMgrCore extends Entity {
 	
 	public void cache_bitmap(String path)
 	{
-		GLTexture texture = m_bitmaps_map2.get(path);
+		GLTexture texture = m_path_bitmaps_map.get(path);
 
 		if (texture == null) {
 			load_bitmap(path);
@@ -615,7 +615,7 @@ public class BitmapMgrCore extends Entity {
 	
 	public GLTexture get_bitmap(String path,TEXTURE_FILTER texture_filter)
 	{
-		GLTexture texture = m_bitmaps_map2.get(path);
+		GLTexture texture = m_path_bitmaps_map.get(path);
 		
 		if (texture == null){
 			texture = load_bitmap(path,texture_filter);
@@ -626,7 +626,7 @@ public class BitmapMgrCore extends Entity {
 	
 	public void cache_bitmap(String path,TEXTURE_FILTER texture_filter)
 	{
-		GLTexture texture = m_bitmaps_map2.get(path);
+		GLTexture texture = m_path_bitmaps_map.get(path);
 
 		if (texture == null) {
 			load_bitmap(path,texture_filter);
@@ -646,14 +646,14 @@ public class BitmapMgrCore extends Entity {
 	 * get_clip_bitmap calls rebuild them.
 	 */
 	public void delete_texture_with_clip_texture(String path){
-		GLTexture texture = m_bitmaps_map2.get(path);
+		GLTexture texture = m_path_bitmaps_map.get(path);
         if (texture != null){
 			// 删除引用这张贴图的clip_texture
         	delete_reference_clip_texture(texture);
         	
         	DeleteTexture(texture);
         }
-		m_bitmaps_map2.remove(path);
+		m_path_bitmaps_map.remove(path);
 	}
 	
 	// 删除引用base_texture的所有clip_texture
@@ -734,13 +734,13 @@ public class BitmapMgrCore extends Entity {
 		}
 		
 		{
-			Collection<GLTexture> coll = m_bitmaps_map2.values();
+			Collection<GLTexture> coll = m_path_bitmaps_map.values();
 			Iterator<GLTexture> it = coll.iterator();
 			while(it.hasNext()){
 				GLTexture texture = it.next();
 				DeleteTexture(texture);
 			}
-			m_bitmaps_map2.clear();
+			m_path_bitmaps_map.clear();
 		}
 	}
 	
@@ -762,7 +762,7 @@ public class BitmapMgrCore extends Entity {
         }
 		
         // Caches the new texture, so later lookups for this path reuse it.
-        m_bitmaps_map2.put(path, new_texture);
+        m_path_bitmaps_map.put(path, new_texture);
 		return new_texture;
 	}
 	
@@ -780,7 +780,7 @@ public class BitmapMgrCore extends Entity {
         	new_texture = GetTexture(path,texture_filter);
         }
 		
-        m_bitmaps_map2.put(path, new_texture);
+        m_path_bitmaps_map.put(path, new_texture);
 		return new_texture;
 	}
 	
