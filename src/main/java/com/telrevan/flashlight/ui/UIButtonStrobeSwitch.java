@@ -11,13 +11,13 @@ public class UIButtonStrobeSwitch extends UIView
 	/**
 	 * Short SOS flash and gap time.
 	 */
-	final float m_s1 = 0.48576003f; // second
+	final float m_sos_short_second = 0.48576003f; // second
 	/**
 	 * Long SOS flash and gap time.
 	 */
-	final float m_s2 = 1.1280478f; // second
+	final float m_sos_long_second = 1.1280478f; // second
 	final float m_a = 0.0f;
-	final float m_b = 2.0588f; // base period of the timed strobes, in seconds
+	final float m_strobe_base_period = 2.0588f; // base period of the timed strobes, in seconds
 
 	/* height scale that extends the hit area below the bitmap */
 	final float m_ToAddBelowBlankBitmapForHitTest = 1.22f;
@@ -1214,9 +1214,9 @@ public class UIButtonStrobeSwitch extends UIView
 	}
     
     /**
-     * SOS pattern as a state machine in m_command_strobe: three flashes of m_s1, three of m_s2,
-     * three of m_s1, then a pause before it repeats. Each step toggles the light once its duration
-     * has passed and resets the timer.
+     * SOS pattern as a state machine in m_command_strobe: three flashes of m_sos_short_second,
+     * three of m_sos_long_second, three of m_sos_short_second, then a pause before it repeats. Each
+     * step toggles the light once its duration has passed and resets the timer.
      */
     void update_strobe_sos(float elapsed_second)
     {
@@ -1241,7 +1241,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 1:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s1)
+    			if(m_elapsed_second_strobe >= m_sos_short_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1257,7 +1257,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 2:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s1)
+    			if(m_elapsed_second_strobe >= m_sos_short_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1273,7 +1273,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 3:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s1)
+    			if(m_elapsed_second_strobe >= m_sos_short_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1289,7 +1289,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 4:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s1)
+    			if(m_elapsed_second_strobe >= m_sos_short_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1305,7 +1305,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 5:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s1)
+    			if(m_elapsed_second_strobe >= m_sos_short_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1321,7 +1321,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 6:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s2)
+    			if(m_elapsed_second_strobe >= m_sos_long_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1337,7 +1337,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 7:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s2)
+    			if(m_elapsed_second_strobe >= m_sos_long_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1353,7 +1353,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 8:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s2)
+    			if(m_elapsed_second_strobe >= m_sos_long_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1369,7 +1369,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 9:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s2)
+    			if(m_elapsed_second_strobe >= m_sos_long_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1385,7 +1385,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 10:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s2)
+    			if(m_elapsed_second_strobe >= m_sos_long_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1401,7 +1401,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 11:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s2)
+    			if(m_elapsed_second_strobe >= m_sos_long_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1417,7 +1417,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 12:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s2)
+    			if(m_elapsed_second_strobe >= m_sos_long_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1433,7 +1433,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 13:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s1)
+    			if(m_elapsed_second_strobe >= m_sos_short_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1449,7 +1449,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 14:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s1)
+    			if(m_elapsed_second_strobe >= m_sos_short_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1465,7 +1465,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 15:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s1)
+    			if(m_elapsed_second_strobe >= m_sos_short_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1481,7 +1481,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 16:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s1)
+    			if(m_elapsed_second_strobe >= m_sos_short_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1497,7 +1497,7 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 17:
     			m_elapsed_second_strobe += elapsed_second;
-    			if(m_elapsed_second_strobe >= m_s1)
+    			if(m_elapsed_second_strobe >= m_sos_short_second)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
     				{
@@ -1513,8 +1513,8 @@ public class UIButtonStrobeSwitch extends UIView
     			break;
     		case 18:
     			m_elapsed_second_strobe += elapsed_second;
-    			// Closing pause of 2.48576 s, which is m_s1 + 2.0, before the cycle restarts at
-    			// step 0.
+    			// Closing pause of 2.48576 s, which is m_sos_short_second + 2.0, before the cycle
+    			// restarts at step 0.
     			if(m_elapsed_second_strobe >= 2.48576f)
     			{
     				if(FlashlightActi.ms_support_flash_torch_mode == true)
@@ -1592,8 +1592,8 @@ public class UIButtonStrobeSwitch extends UIView
     }
     
     /**
-     * Equal on and off phases of m_b * 0.85, about 1.75 s each. Strobes 2 to 9 share this shape
-     * with factors stepping down by 0.10.
+     * Equal on and off phases of m_strobe_base_period * 0.85, about 1.75 s each. Strobes 2 to 9
+     * share this shape with factors stepping down by 0.10.
      */
     void update_strobe_1(float elapsed_second)
     {
@@ -1616,7 +1616,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    	case 1:
 				m_elapsed_second_strobe += elapsed_second;
 				// Compared in double because 0.85 is a double literal.
-				if(m_elapsed_second_strobe >= m_b * 0.85)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.85)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -1632,7 +1632,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		break;
 	    	case 2:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.85)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.85)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -1686,7 +1686,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		// falls through: the on phase starts timing right away
 	    	case 1:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.75)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.75)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -1702,7 +1702,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		break;
 	    	case 2:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.75)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.75)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -1756,7 +1756,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		// falls through: the on phase starts timing right away
 	    	case 1:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.65)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.65)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -1772,7 +1772,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		break;
 	    	case 2:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.65)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.65)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -1826,7 +1826,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		// falls through: the on phase starts timing right away
 	    	case 1:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.55)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.55)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -1842,7 +1842,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		break;
 	    	case 2:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.55)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.55)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -1896,7 +1896,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		// falls through: the on phase starts timing right away
 	    	case 1:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.45)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.45)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -1912,7 +1912,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		break;
 	    	case 2:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.45)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.45)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -1967,7 +1967,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		// falls through: the on phase starts timing right away
 	    	case 1:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.35)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.35)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -1983,7 +1983,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		break;
 	    	case 2:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.35)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.35)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -2038,7 +2038,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		// falls through: the on phase starts timing right away
 	    	case 1:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.25)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.25)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -2054,7 +2054,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		break;
 	    	case 2:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.25)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.25)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -2109,7 +2109,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		// falls through: the on phase starts timing right away
 	    	case 1:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.15)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.15)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -2125,7 +2125,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		break;
 	    	case 2:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.15)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.15)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -2180,9 +2180,9 @@ public class UIButtonStrobeSwitch extends UIView
 	    		// falls through: the on phase starts timing right away
 	    	case 1:
 				m_elapsed_second_strobe += elapsed_second;
-				// Fastest setting: m_b * 0.05 is about 0.103 s per phase. With a frame longer than
-				// that, each phase lasts one frame.
-				if(m_elapsed_second_strobe >= m_b * 0.05)
+				// Fastest setting: m_strobe_base_period * 0.05 is about 0.103 s per phase. With a
+				// frame longer than that, each phase lasts one frame.
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.05)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{
@@ -2198,7 +2198,7 @@ public class UIButtonStrobeSwitch extends UIView
 	    		break;
 	    	case 2:
 				m_elapsed_second_strobe += elapsed_second;
-				if(m_elapsed_second_strobe >= m_b * 0.05)
+				if(m_elapsed_second_strobe >= m_strobe_base_period * 0.05)
 				{
 					if(FlashlightActi.ms_support_flash_torch_mode == true)
 					{

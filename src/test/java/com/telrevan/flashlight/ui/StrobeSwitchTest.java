@@ -104,7 +104,7 @@ public class StrobeSwitchTest
                 steps_on = 0;
             }
         }
-        // m_s1 is 0.486 s and m_s2 1.128 s, in 10 ms steps.
+        // m_sos_short_second is 0.486 s and m_sos_long_second 1.128 s, in 10 ms steps.
         assertEquals( Arrays.asList( 49, 49, 49, 113, 113, 113, 49, 49, 49 ), on_steps );
     }
 
