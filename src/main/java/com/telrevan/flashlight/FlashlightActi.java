@@ -308,10 +308,10 @@ public class FlashlightActi extends Activity
 	}
 	
 	// ---------------------------------
-	//  RestoreOriginalBrigntness
+	//  ReadOriginalBrightness
 	// ---------------------------------	
 	
-	void RestoreOriginalBrigntness( )
+	void ReadOriginalBrightness( )
 	{
 		// Reads the system setting into the value go_to_restore_brightness uses later; -1 if the
 		// setting is missing.
@@ -393,7 +393,7 @@ public class FlashlightActi extends Activity
         
     	// Preferences are read before Init_setting_var_when_resume, which pushes m_option values
     	// into the game app.
-    	RestoreOriginalBrigntness();    
+    	ReadOriginalBrightness();    
     	
     	read_preference();
     	
@@ -489,7 +489,7 @@ public class FlashlightActi extends Activity
     protected void onDestroy() 
     {
     	// set each var initiated.
-    	Init_var_when_dedstroyed();
+    	Init_var_when_destroyed();
     	
     	// increase game app run count
     	inc_run_count_and_save_data();
@@ -604,7 +604,7 @@ public class FlashlightActi extends Activity
     
     void Init_var_when_strobe_0_and_keep_light_on_is_true_with_paused()
     {
-    	Init_var_when_dedstroyed();
+    	Init_var_when_destroyed();
     }    
 	
 	// ---------------------------------
@@ -798,10 +798,10 @@ public class FlashlightActi extends Activity
 	}
 	
 	// ---------------------------------
-	// 	Init_var_when_dedstroyed
+	// 	Init_var_when_destroyed
 	// ---------------------------------
 
-	private void Init_var_when_dedstroyed()
+	private void Init_var_when_destroyed()
 	{
 		m_allow_gameapp_var_init = true;
 	}

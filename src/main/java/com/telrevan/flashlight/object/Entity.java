@@ -285,7 +285,7 @@ public class Entity {
 			float parent_degree,
 			
 			float attach_offset_x, float attach_offset_y,
-			float attah_scale_x, float attah_scale_y) {
+			float attach_scale_x, float attach_scale_y) {
 		
 		c.save_matrix();
 		
@@ -300,7 +300,7 @@ public class Entity {
 		// rotated and scaled frame.
 		c.translate(-pivot_x + attach_offset_x, -pivot_y + attach_offset_y); // pivot 위치를 원점으로 이동
 		// The attach scale changes only the image size and does not change the pivot.
-		c.scale(bitmap.getWidth() * attah_scale_x, bitmap.getHeight() * attah_scale_y);
+		c.scale(bitmap.getWidth() * attach_scale_x, bitmap.getHeight() * attach_scale_y);
 		
 		c.draw_bitmap(bitmap);
 		c.restore_matrix();
@@ -996,7 +996,7 @@ public class Entity {
 	/**
 	 * Circles touching exactly count as a collision because the test uses >=.
 	 */
-	static public boolean check_shpear_vs_sphear_collision(Point2 pos1, float self_collision_radius, 
+	static public boolean check_sphere_vs_sphere_collision(Point2 pos1, float self_collision_radius, 
 														   Point2 pos2, float other_collision_radius) {
 		
 		Point2 dist_tmp = pos1.sub(pos2);

@@ -15,7 +15,7 @@ import lib.telrevan.util.Point2;
 public class UIButtonPowerSwitch extends UIView
 {
 	final float m_auto_speed = 6500.0f;
-	int ms_power_sound_command = 0;
+	int m_power_sound_command = 0;
 	
 	Point2 m_pos2 = new Point2();
 	
@@ -360,17 +360,17 @@ public class UIButtonPowerSwitch extends UIView
 			{
 				if(m_pos.y <= m_avg_pos_y) 
 				{
-					ms_power_sound_command = NONE;
+					m_power_sound_command = NONE;
 				}
 				else
 				{
-					ms_power_sound_command = PLAY_BUTTON_ON;
+					m_power_sound_command = PLAY_BUTTON_ON;
 				}
 				
 				m_when_start_on = false;
 			}
 			
-			switch(ms_power_sound_command)
+			switch(m_power_sound_command)
 			{
 			case NONE:
 				if(m_pos.y > m_avg_pos_y)
@@ -385,7 +385,7 @@ public class UIButtonPowerSwitch extends UIView
 					if(ms_gameApp.m_button_power_on_off_sound_loaded)
 					{
 						ms_gameApp.PlaySound(ms_gameApp.m_button_power_on_off_sound);
-						ms_power_sound_command = RELEASE_BUTTON_OFF;
+						m_power_sound_command = RELEASE_BUTTON_OFF;
 					}
 				}
 				break;
@@ -401,7 +401,7 @@ public class UIButtonPowerSwitch extends UIView
 					if(ms_gameApp.m_button_power_on_off_sound_loaded)
 					{
 						ms_gameApp.PlaySound(ms_gameApp.m_button_power_on_off_sound);
-						ms_power_sound_command = PLAY_BUTTON_OFF;
+						m_power_sound_command = PLAY_BUTTON_OFF;
 					}
 				}
 				break;
@@ -412,7 +412,7 @@ public class UIButtonPowerSwitch extends UIView
 				if(m_pos.y > m_avg_pos_y) 
 				{
 					ms_gameApp.PlaySound(ms_gameApp.m_button_power_on_off_sound);
-					ms_power_sound_command = RELEASE_BUTTON_OFF;
+					m_power_sound_command = RELEASE_BUTTON_OFF;
 				}
 				break;
 			
@@ -420,7 +420,7 @@ public class UIButtonPowerSwitch extends UIView
 				if(m_pos.y <= m_avg_pos_y) 
 				{
 					ms_gameApp.PlaySound(ms_gameApp.m_button_power_on_off_sound);
-					ms_power_sound_command = PLAY_BUTTON_OFF;
+					m_power_sound_command = PLAY_BUTTON_OFF;
 				}
 				break;
 			}
