@@ -102,9 +102,7 @@ public class ModulatorZoomOver extends Modulator{
             float disappear = (max_over_t - over_t) / max_over_t;
             float add_zoom = m_add_zoom * disappear * disappear;
 
-            float rt = 1 + sine_result * add_zoom;
-
-            m_zoom = rt;
+            m_zoom = 1 + sine_result * add_zoom;
         }
         else
         {
